@@ -1,0 +1,28 @@
+package com.google.firebase.database;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Stand-in for Firebase Realtime Database, whose server and library can't be had here: one tree
+ * of data for the whole process, held in memory. setValue writes it, queries read it, and each
+ * value listener hears again of every write at or below its location.
+ */
+public class FirebaseDatabase {
+    private static FirebaseDatabase instance;
+    final Map<String, Object> root = new TreeMap<>();
+    final Map<ValueEventListener, Query> listeners = new LinkedHashMap<>();
+
+    public static FirebaseDatabase getInstance() {
+        if (instance == null) {
+            instance = new FirebaseDatabase();
+        }
+        return instance;
+    }
+
+    public DatabaseReference getReference() {
+        return new DatabaseReference(this, new ArrayList<String>());
+    }
+}
