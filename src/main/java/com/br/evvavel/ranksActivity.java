@@ -70,7 +70,7 @@ public class ranksActivity extends AppCompatActivity {
                                         ds.getKey(),
                                         name,
                                         Integer.valueOf(ds.child("score").getValue(String.class)),
-                                        "true"));
+                                        ds.child("joined").getValue(String.class)));
                             }else {
                                 scores.add(new Score(
                                         ds.getKey(),
