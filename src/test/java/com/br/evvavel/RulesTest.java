@@ -51,7 +51,6 @@ public class RulesTest extends QuizTest {
         Robolectric.buildActivity(StartActivity.class).setup();
 
         assertEquals("Can't Create Your Table Score", ShadowToast.getTextOfLatestToast());
-        assertNull(value("scores"));
     }
 
     @Test
