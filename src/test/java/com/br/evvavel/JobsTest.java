@@ -129,14 +129,12 @@ public class JobsTest extends QuizTest {
         assertEquals("Capital?", play.question_textView.getText().toString());
         assertEquals("Geography", play.type_textView.getText().toString());
         assertEquals("00:18", play.counter_textView.getText().toString());
-        Button right = null;
         HashSet<String> shown = new HashSet<>();
         for (Button button : new Button[]{play.btnA, play.btnB, play.btnC}) {
             shown.add(button.getText().toString());
-            right = button.getText().toString().equals("Oslo") ? button : right;
         }
         assertEquals(new HashSet<>(Arrays.asList("Rome", "Oslo", "Lima")), shown);
-        right.performClick();
+        answer(play, "Oslo").performClick();
         idle(2000);
         assertEquals(10, Common.score);
         next(play, UpdateActivity.class);
@@ -162,11 +160,7 @@ public class JobsTest extends QuizTest {
         UploadActivity upload = next(grid.get(), UploadActivity.class);
         idle(3000);
         PlayActivity play = next(upload, PlayActivity.class);
-        for (Button button : new Button[]{play.btnA, play.btnB, play.btnC}) {
-            if (button.getText().toString().equals("Oslo")) {
-                button.performClick();
-            }
-        }
+        answer(play, "Oslo").performClick();
         idle(2000);
         UpdateActivity update = next(play, UpdateActivity.class);
         ranksActivity ranks = next(update, ranksActivity.class);

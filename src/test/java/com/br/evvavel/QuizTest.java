@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
 
 import com.br.evvavel.Common.Common;
 import com.google.firebase.auth.FirebaseAuth;
@@ -81,6 +82,15 @@ public abstract class QuizTest {
 
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static Button answer(PlayActivity play, String text) {
+        for (Button button : new Button[]{play.btnA, play.btnB, play.btnC}) {
+            if (button.getText().toString().equals(text)) {
+                return button;
+            }
+        }
+        return null;
     }
 
     static <T extends Activity> T next(Activity from, Class<T> type) {

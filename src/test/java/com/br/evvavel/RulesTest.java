@@ -90,11 +90,7 @@ public class RulesTest extends QuizTest {
     public void wrongAnswerEndsTheQuestion() {
         Common.question.add(new Question("q1", "Capital?", "Rome", "Oslo", "Lima", "Oslo", "", "", "", ""));
         PlayActivity play = Robolectric.buildActivity(PlayActivity.class).setup().get();
-        for (Button button : new Button[]{play.btnA, play.btnB, play.btnC}) {
-            if (button.getText().toString().equals("Rome")) {
-                button.performClick();
-            }
-        }
+        answer(play, "Rome").performClick();
 
         assertEquals("Incorrect!!", ShadowToast.getTextOfLatestToast());
         idle(1000);
