@@ -40,9 +40,9 @@ public class HomeActivity extends AppCompatActivity {
 
 
         recyclerView = findViewById(R.id.recyclerView_id);
-        // The adapter is built only when two or more questions are loaded. Otherwise the field
-        // stays null until setAdapter runs.
-        if(Common.questions.size() > 1) {
+        // The adapter is built only when questions are loaded. Otherwise the field stays null and
+        // onResume closes the screen.
+        if(Common.questions.size() > 0) {
             adapter = new HomeViewAdapter(Common.questions,this);
         }
 

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.br.evvavel.Common.Common;
 import com.br.evvavel.Model.Question;
 import com.google.firebase.auth.FirebaseAuth;
@@ -65,6 +67,26 @@ public class RulesTest extends QuizTest {
 
         assertTrue(start.isFinishing());
         assertEquals(progress, bar.getProgress());
+    }
+
+    @Test
+    public void gridCardsKeepTheirOwnStateWhenScrolled() {
+        for (int i = 0; i < 120; i++) {
+            Common.questions.add(new Question("q" + i, "", "", "", "", "", "", "", "", ""));
+            if (i / 6 % 2 == 0) {
+                Common.answered.add("q" + i);
+            }
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView grid = home.findViewById(R.id.recyclerView_id);
+        grid.scrollBy(0, 3000);
+
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View card = grid.getChildAt(i);
+            boolean answered = Common.answered.contains("q" + grid.getChildAdapterPosition(card));
+            assertEquals(answered ? View.GONE : View.VISIBLE, card.findViewById(R.id.status_textView).getVisibility());
+            assertEquals(!answered, card.hasOnClickListeners());
+        }
     }
 
     @Test

@@ -44,8 +44,12 @@ public class HomeViewAdapter extends RecyclerView.Adapter<HomeViewAdapter.viewHo
     @Override
     public void onBindViewHolder(@NonNull viewHolder holder, @SuppressLint("RecyclerView") int position) {
         // Only unanswered questions get a click listener. Answered ones instead load their picture
-        // and hide the status label.
+        // and hide the status label. A reused holder may still hold another row's picture, label
+        // and listener, so each is set again here.
+        Picasso.get().cancelRequest(holder.img);
+        holder.img.setImageDrawable(null);
         if (!Common.answered.contains(questions.get(position).getId())) {
+            holder.status.setVisibility(View.VISIBLE);
             holder.card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -57,6 +61,7 @@ public class HomeViewAdapter extends RecyclerView.Adapter<HomeViewAdapter.viewHo
             });
         }
         else{
+            holder.card.setOnClickListener(null);
             // The picture is read from Common.questions at this position, not from this adapter's
             // list. A null or empty URL skips loading.
             if (!TextUtils.isEmpty(Common.questions.get(position).getPicture())) {
