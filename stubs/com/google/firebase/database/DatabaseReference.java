@@ -7,7 +7,7 @@ import java.util.TreeMap;
 
 /**
  * Stand-in for Firebase's DatabaseReference: a location in the in-memory tree that can be
- * written; after each write, the listeners at or above it get their data again.
+ * written.
  */
 public class DatabaseReference extends Query {
 
@@ -30,11 +30,5 @@ public class DatabaseReference extends Query {
             node = (Map<String, Object>) node.get(name);
         }
         node.put(path.get(path.size() - 1), value);
-        for (Map.Entry<ValueEventListener, Query> listening : new ArrayList<>(db.listeners.entrySet())) {
-            List<String> at = listening.getValue().path;
-            if (path.size() >= at.size() && path.subList(0, at.size()).equals(at)) {
-                listening.getKey().onDataChange(listening.getValue().snapshot());
-            }
-        }
     }
 }

@@ -1,19 +1,16 @@
 package com.google.firebase.database;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
 /**
  * Stand-in for Firebase Realtime Database, whose server and library can't be had here: one tree
- * of data for the whole process, held in memory. setValue writes it, queries read it, and each
- * value listener hears again of every write at or below its location.
+ * of data for the whole process, held in memory. setValue writes it, and queries read it once.
  */
 public class FirebaseDatabase {
     private static FirebaseDatabase instance;
     final Map<String, Object> root = new TreeMap<>();
-    final Map<ValueEventListener, Query> listeners = new LinkedHashMap<>();
 
     public static FirebaseDatabase getInstance() {
         if (instance == null) {

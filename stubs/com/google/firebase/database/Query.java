@@ -35,12 +35,6 @@ public class Query {
         return new Query(db, path, orderBy, value);
     }
 
-    public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        db.listeners.put(listener, this);
-        listener.onDataChange(snapshot());
-        return listener;
-    }
-
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         listener.onDataChange(snapshot());
     }

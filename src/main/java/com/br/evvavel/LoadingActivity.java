@@ -102,11 +102,12 @@ public class LoadingActivity extends AppCompatActivity {
             Common.questions.clear();
 
         }
-        // This listener stays registered, and each delivery appends every child to the shared list
-        // again.
-        db.child("questions").addValueEventListener(new ValueEventListener() {
+        // Read once, so later changes do not reach the list behind the grid. Each delivery
+        // replaces the list, as callback may ask again while the first read is pending.
+        db.child("questions").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
+                Common.questions.clear();
 
                 if(snapshot.exists()) {
                     for(DataSnapshot ds : snapshot.getChildren()){

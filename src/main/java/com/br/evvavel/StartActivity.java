@@ -86,9 +86,9 @@ public class StartActivity extends AppCompatActivity {
     //Check if we already create this table
     public void doesThisUserAlreadyExist() {
 
-        // Matching the key to the uid returns either that one entry or nothing. An empty result
-        // means the user has no entry yet.
-        db.orderByKey().equalTo(user.getUid()).addValueEventListener(new ValueEventListener() {
+        // Matching the key to the uid returns either that one entry or nothing, read once. An empty
+        // result means the user has no entry yet.
+        db.orderByKey().equalTo(user.getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 

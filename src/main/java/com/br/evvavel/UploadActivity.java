@@ -54,9 +54,9 @@ public class UploadActivity extends AppCompatActivity {
         }
 
         // Filtering on the key yields at most one child, so the list holds zero or one question,
-        // and PlayActivity reads index 0.
+        // and PlayActivity reads index 0. It is read once, so a later change cannot add it again.
         db.child("questions").orderByKey().equalTo(Common.question_id)
-                .addValueEventListener(new ValueEventListener() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
 

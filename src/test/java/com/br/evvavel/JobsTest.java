@@ -76,6 +76,9 @@ public class JobsTest extends QuizTest {
         assertEquals("true", Common.joined);
         idle(3000);
         next(loading, HomeActivity.class);
+        // The grid's adapter holds this list, so a later change in the database must not reach it.
+        putQuestion("q3", "Three?");
+        assertEquals(2, Common.questions.size());
     }
 
     @Test
