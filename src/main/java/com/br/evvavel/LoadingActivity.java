@@ -69,6 +69,10 @@ public class LoadingActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Back has already finished this screen, so nothing opens after the user left.
+                if(isFinishing()) {
+                    return;
+                }
                 if(Common.questions.size() > 0) {
                     startActivity(new Intent(LoadingActivity.this, HomeActivity.class));
                     finish();

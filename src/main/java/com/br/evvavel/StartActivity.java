@@ -61,6 +61,10 @@ public class StartActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Back has already finished this screen, so nothing opens after the user left.
+                if (isFinishing()) {
+                    return;
+                }
                 startActivity(new Intent(StartActivity.this, LoadingActivity.class));
                 // mCountDown exists by now because onResume runs before this delay ends.
                 mCountDown.cancel();

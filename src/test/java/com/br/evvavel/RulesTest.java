@@ -3,6 +3,7 @@ package com.br.evvavel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.view.View;
@@ -67,6 +68,17 @@ public class RulesTest extends QuizTest {
 
         assertTrue(start.isFinishing());
         assertEquals(progress, bar.getProgress());
+    }
+
+    @Test
+    public void backStopsTheLoading() {
+        putQuestion("q1", "One?");
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        loading.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle(3000);
+
+        assertTrue(loading.isFinishing());
+        assertNull(shadowOf(loading).getNextStartedActivity());
     }
 
     @Test
