@@ -192,6 +192,13 @@ public class LoadingActivity extends AppCompatActivity {
 
         mCountDown.start();
     }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume starts a fresh timer when the screen comes back.
+        mCountDown.cancel();
+    }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK){

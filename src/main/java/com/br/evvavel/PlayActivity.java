@@ -230,6 +230,13 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // Stops this question's clock while away; onResume starts a new one.
+        mCountDown.cancel();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 

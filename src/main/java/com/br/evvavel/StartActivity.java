@@ -145,6 +145,13 @@ public class StartActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume builds a new timer when the screen comes back.
+        mCountDown.cancel();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event){
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             mCountDown.cancel();

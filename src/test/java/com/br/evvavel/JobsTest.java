@@ -1,6 +1,7 @@
 package com.br.evvavel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,7 +127,8 @@ public class JobsTest extends QuizTest {
     public void playShowsTheQuestionAndARightAnswerScores() {
         Common.question.add(new Question("q1", "Capital?", "Rome", "Oslo", "Lima", "Oslo", "1", "Geography", "", ""));
         Common.userId = "u1";
-        PlayActivity play = Robolectric.buildActivity(PlayActivity.class).setup().get();
+        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class).setup();
+        PlayActivity play = controller.get();
         idle(1000);
 
         assertEquals("Capital?", play.question_textView.getText().toString());
@@ -137,6 +139,10 @@ public class JobsTest extends QuizTest {
             shown.add(button.getText().toString());
         }
         assertEquals(new HashSet<>(Arrays.asList("Rome", "Oslo", "Lima")), shown);
+        // Leaving and coming back restarts the clock; the first one must not end the question.
+        controller.pause().resume();
+        idle(19500);
+        assertFalse(play.isFinishing());
         answer(play, "Oslo").performClick();
         idle(2000);
         assertEquals(10, Common.score);
