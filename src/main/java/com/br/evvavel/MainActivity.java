@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity {
 
         button = findViewById(R.id.btn);
         mAuth = FirebaseAuth.getInstance();
-        // Read once here; the sign-in in login() does not update this field.
+        // Read once here; a successful sign-in in login() updates this field.
         user = mAuth.getCurrentUser();
     }
 
@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity {
         button.setEnabled(false);
         button.setText("Loading!");
         if(user != null){
-            // Only this path sets Common.userId, which LoadingActivity needs to read scores.
+            // Common.userId is needed by LoadingActivity to read scores.
             Common.userId = user.getUid();
             startActivity(new Intent(this,StartActivity.class));
             // startActivity returns at once, so the button is restored straight away.
@@ -66,7 +66,8 @@ public class MainActivity extends AppCompatActivity {
                         @SuppressLint("SetTextI18n")
                         public void onComplete(@NonNull Task<AuthResult> task) {
                             if (task.isSuccessful()) {
-
+                                user = mAuth.getCurrentUser();
+                                Common.userId = user.getUid();
 
                                 startActivity(new Intent(MainActivity.this,StartActivity.class));
 

@@ -40,6 +40,7 @@ public class JobsTest extends QuizTest {
         idle(0);
 
         assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertEquals(FirebaseAuth.getInstance().getCurrentUser().getUid(), Common.userId);
         next(main, StartActivity.class);
     }
 
