@@ -39,7 +39,7 @@ public class Query {
         listener.onDataChange(snapshot());
     }
 
-    DataSnapshot snapshot() {
+    private DataSnapshot snapshot() {
         Object value = db.root;
         for (String name : path) {
             value = value instanceof Map ? ((Map<?, ?>) value).get(name) : null;
