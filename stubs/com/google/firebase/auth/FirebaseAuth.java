@@ -28,7 +28,7 @@ public class FirebaseAuth {
         if (user == null) {
             user = new FirebaseUser(UUID.randomUUID().toString().replace("-", "").substring(0, 28));
         }
-        return Tasks.forResult((AuthResult) new AuthResult() {
+        return Tasks.forResult(new AuthResult() {
         });
     }
 }

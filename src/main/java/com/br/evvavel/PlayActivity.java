@@ -67,7 +67,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         btnA = findViewById(R.id.buttonA);
         btnB = findViewById(R.id.buttonB);
         btnC = findViewById(R.id.buttonC);
-        layout = (ViewGroup) findViewById(R.id.linearBtnLayout);
+        layout = findViewById(R.id.linearBtnLayout);
 
         img_layout = findViewById(R.id.img_linearLayout);
 

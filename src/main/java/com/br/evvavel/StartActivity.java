@@ -45,7 +45,7 @@ public class StartActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
 
-        progressBar = (ProgressBar) findViewById(R.id.startProgressBar_id);
+        progressBar = findViewById(R.id.startProgressBar_id);
         Drawable drawable = getResources().getDrawable(R.drawable.customprogressbar);
         progressBar.setProgressDrawable(drawable);
         progressBar.setProgress(0);

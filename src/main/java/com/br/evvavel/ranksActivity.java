@@ -38,7 +38,7 @@ public class ranksActivity extends AppCompatActivity {
 
         db = FirebaseDatabase.getInstance().getReference().child("scores");
 
-        recyclerView = (RecyclerView) findViewById(R.id.rankRecyclerView_id);
+        recyclerView = findViewById(R.id.rankRecyclerView_id);
 
         scores = new ArrayList<>();
         points = new ArrayList<>();
