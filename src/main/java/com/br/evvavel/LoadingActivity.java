@@ -21,7 +21,6 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
@@ -144,8 +143,7 @@ public class LoadingActivity extends AppCompatActivity {
                         if(!TextUtils.isEmpty(answered)) {
                             // The answered value is comma-separated, so "q1,q3" becomes ["q1",
                             // "q3"]. The ids are appended without removing duplicates.
-                            ArrayList<String> questions = new ArrayList<String>(Arrays.asList(answered.split(",")));
-                            Common.answered.addAll(questions);
+                            Common.answered.addAll(Arrays.asList(answered.split(",")));
 
                             if(!TextUtils.isEmpty(ds.child("score").getValue(String.class)))
                             Common.score = Integer.valueOf(ds.child("score").getValue(String.class));
