@@ -245,11 +245,11 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         mCountDown = new CountDownTimer(TIMEOUT, INTERVAL) {
             @SuppressLint("SetTextI18n")
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
-                // l is the milliseconds left; for example 19500 / 1000 shows "00:19". Single
+                // For example 19500 ms left, divided by 1000, shows "00:19". Single
                 // digits are not padded, so 5 seconds shows "00:5".
-                counter_textView.setText("00:"+l/1000);
+                counter_textView.setText("00:"+millisUntilFinished/1000);
                 progressValue++;
             }
 

@@ -129,7 +129,7 @@ public class StartActivity extends AppCompatActivity {
         // Each resume builds a fresh timer that continues from the current progressValue.
         mCountDown = new CountDownTimer(TIMEOUT, INTERVAL) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 progressBar.setProgress(progressValue); //Timer Ticks seconds
                 progressValue++;
             }
